@@ -35,7 +35,7 @@ public class NotifyEventTest extends PluginTestBase {
     }
 
     @Test
-    public void withoutUnityActivityNothingIsScheduledOrRead() {
+    public void withoutUnityActivityNothingIsScheduledOrRead() throws Exception {
         swipeAwayNormal3();
         UnityPlayer.currentActivity = null;
 
@@ -49,14 +49,10 @@ public class NotifyEventTest extends PluginTestBase {
         assertEquals("[{\"type\":\"normal3\",\"result\":\"clear\"}]", AlarmHelper.getEventStringAndClear());
     }
 
-    private void swipeAwayNormal3() {
+    private void swipeAwayNormal3() throws Exception {
         AlarmHelper.setupNormalNotify3(0);
         fireNextAlarm();
-        try {
-            posted(NotificationHelper.ID_NOTIFY_NORMAL_3).deleteIntent.send();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        posted(NotificationHelper.ID_NOTIFY_NORMAL_3).deleteIntent.send();
         idle();
     }
 
