@@ -209,20 +209,13 @@ public class ImportantNotifyAct extends Activity implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_close) {
-            // Setting the flag before finish keeps onStop from also recording noop.
-            hasResult = true;
-
             saveNotifyEvent("clear");
             finish();
         } else if (id == R.id.lay_notify) {
-            hasResult = true;
-
             saveNotifyEvent("bar");
             NotificationEventReceiver.lunchApp(this.getApplicationContext());
             finish();
         } else if (id == R.id.button) {
-            hasResult = true;
-
             saveNotifyEvent("button");
             NotificationEventReceiver.lunchApp(this.getApplicationContext());
             finish();
@@ -243,12 +236,17 @@ public class ImportantNotifyAct extends Activity implements View.OnClickListener
         /**
          * 如果没有有效操作，则记录为 noop 状态
          */
-        if (!hasResult) {
+        if (!hasResult && !isChangingConfigurations()) {
             saveNotifyEvent("noop");
         }
     }
 
     private void saveNotifyEvent(String result) {
+        // One showing records one event: the first result, a noop on leaving included, is kept.
+        if (hasResult) {
+            return;
+        }
+        hasResult = true;
         NotifyEvent event = new NotifyEvent(mNotifyType, result);
         NotifyEventUtils.appendEvent(this.getApplicationContext(), event);
         Log.d("NotificationHelper", event.toString());
