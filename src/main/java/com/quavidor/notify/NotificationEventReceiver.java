@@ -76,13 +76,13 @@ public final class NotificationEventReceiver extends BroadcastReceiver {
                     //先收起通知栏
                     NotificationUtil.collapseStatusBar(context);
                     //再拉起app
-                    lunchApp(context);
+                    launchApp(context);
                 }
                 break;
         }
     }
 
-    public static void lunchApp(Context context) {
+    public static void launchApp(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null)
             context.startActivity(intent);

@@ -213,11 +213,11 @@ public class ImportantNotifyAct extends Activity implements View.OnClickListener
             finish();
         } else if (id == R.id.lay_notify) {
             saveNotifyEvent("bar");
-            NotificationEventReceiver.lunchApp(this.getApplicationContext());
+            NotificationEventReceiver.launchApp(this.getApplicationContext());
             finish();
         } else if (id == R.id.button) {
             saveNotifyEvent("button");
-            NotificationEventReceiver.lunchApp(this.getApplicationContext());
+            NotificationEventReceiver.launchApp(this.getApplicationContext());
             finish();
         }
     }
